@@ -17,7 +17,7 @@ import com.hyphenate.chat.EMCursorResult;
 import com.hyphenate.chat.EMGroup;
 import com.hyphenate.easeui.domain.EaseUser;
 import com.hyphenate.exceptions.HyphenateException;
-import com.cysanix.baselibrary.utils.DialogV7Utils;
+import com.cysanix.oxylos.utils.DialogV7Utils;
 import com.cysanix.oxylos.R;
 import com.cysanix.oxylos.adapter.GroupMemberListAdapter;
 import com.cysanix.oxylos.model.FriendListBean;

@@ -82,7 +82,7 @@ public class HomeFragment extends BaseStatusViewPageFragment {
         }
         // The URL is loaded before the client is set, so the first navigation may run without the
         // username handling below.
-        webView.loadUrl(SharedPreferencesUtil.getHome(mContext));
+        webView.loadUrl(getUrl());
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
@@ -162,6 +162,13 @@ public class HomeFragment extends BaseStatusViewPageFragment {
     }
 
     /**
+     * The page this tab shows; DynamicFragment and MineFragment load their own saved URL.
+     */
+    protected String getUrl() {
+        return SharedPreferencesUtil.getHome(mContext);
+    }
+
+    /**
      * Opens a one-to-one chat, where "userId" is the peer's chat username.
      */
     private void intentEMChat(String username) {
@@ -181,7 +188,7 @@ public class HomeFragment extends BaseStatusViewPageFragment {
             if (intent.getAction().equals("homeRefresh")) {
                 Log.e(TAG, "refresh");
                 try {
-                    webView.loadUrl(SharedPreferencesUtil.getHome(mContext));
+                    webView.loadUrl(getUrl());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

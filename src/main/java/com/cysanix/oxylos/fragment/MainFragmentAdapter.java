@@ -24,7 +24,7 @@ public class MainFragmentAdapter extends FragmentPagerAdapter {
                 fragment=new DynamicFragment();
                 break;
             case 2:
-                fragment=new DynamicFragment2();
+                fragment=new MessageFragment();
                 break;
             case 3:
                 fragment=new MineFragment();
