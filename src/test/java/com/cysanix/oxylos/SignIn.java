@@ -2,11 +2,16 @@ package com.cysanix.oxylos;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.cysanix.oxylos.utils.SharedPreferencesUtil;
 import com.cysanix.stub.BackendServer;
+
+import java.util.concurrent.Callable;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * 登录的替身（测试和启动器共用）：后端替身只启动一次，oxylos.server 指向它；
@@ -45,5 +50,22 @@ public class SignIn {
             public void onProgress(int progress, String status) {
             }
         });
+    }
+
+    /**
+     * 处理主线程消息，等后台线程和 AsyncTask 把结果送回来，直到条件成立（最多 10 秒）
+     */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(20);
+        }
     }
 }

@@ -69,7 +69,7 @@ public class AddGroupActivity extends BaseFragmentActivity implements SortMuitOn
     @OnClick(R.id.tv_save)
     void tvSave() {
         if (getIntent().getExtras() != null && getIntent().getBooleanExtra("flag", false)) {
-            if (arrayMap.size() == 0) {
+            if (!arrayMap.containsValue(true)) {
                 ToastUtils.showToast(mContext, R.string.group_num);
             } else {
                 new Thread(new Runnable() {
@@ -77,10 +77,10 @@ public class AddGroupActivity extends BaseFragmentActivity implements SortMuitOn
                     public void run() {
                         for (Integer key : arrayMap.keySet()) {
                             if (arrayMap.get(key)) {
-                                EaseUser user = new EaseUser(user_list.get(key).getUsername());
-                                user.setAvatar(user_list.get(key).getAvatar());
+                                EaseUser user = new EaseUser(SourceDateList.get(key).getUsername());
+                                user.setAvatar(SourceDateList.get(key).getAvatar());
                                 added_list.add(user);
-                                check_list.add(user_list.get(key).getUsername());
+                                check_list.add(SourceDateList.get(key).getUsername());
                             }
                         }
                         try {
@@ -105,15 +105,15 @@ public class AddGroupActivity extends BaseFragmentActivity implements SortMuitOn
             }
         } else if (TextUtils.isEmpty(ed_group_name.getText().toString())) {
             ToastUtils.showToast(mContext, R.string.group_hint);
-        } else if (arrayMap.size() == 0) {
+        } else if (!arrayMap.containsValue(true)) {
             ToastUtils.showToast(mContext, R.string.group_num);
         } else {
             for (Integer key : arrayMap.keySet()) {
                 if (arrayMap.get(key)) {
-                    EaseUser user = new EaseUser(user_list.get(key).getUsername());
-                    user.setAvatar(user_list.get(key).getAvatar());
+                    EaseUser user = new EaseUser(SourceDateList.get(key).getUsername());
+                    user.setAvatar(SourceDateList.get(key).getAvatar());
                     added_list.add(user);
-                    check_list.add(user_list.get(key).getUsername());
+                    check_list.add(SourceDateList.get(key).getUsername());
                 }
             }
             new Thread(new Runnable() {
@@ -257,6 +257,7 @@ public class AddGroupActivity extends BaseFragmentActivity implements SortMuitOn
         for (int i = 0; i < user_list.size(); i++) {
             SortModel sortModel = new SortModel();
             sortModel.setName(user_list.get(i).getNickname());
+            sortModel.setUsername(user_list.get(i).getUsername());
             sortModel.setAvater(user_list.get(i).getAvatar());
 
             //汉字转换成拼音

@@ -3,6 +3,7 @@ package com.cysanix.oxylos.activity;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMGroupManager;
+import com.hyphenate.chat.EMGroupOptions;
 import com.hyphenate.easeui.domain.EaseUser;
 import com.hyphenate.easeui.widget.EaseSidebar;
 import com.hyphenate.exceptions.HyphenateException;
@@ -59,13 +62,57 @@ public class AddGroupChatActivity extends BaseFragmentActivity {
         finish();
     }
 
+    /**
+     * 用已在群里的成员（list）和勾选的好友建群，群名取自 ed_group_name
+     */
     @OnClick(R.id.tv_save_group)
     void group_save() {
+        if (TextUtils.isEmpty(edGroupName.getText().toString())) {
+            ToastUtils.showToast(mContext, R.string.group_hint);
+            return;
+        }
+        final List<String> members = new ArrayList<>(exitingMembers);
+        if (contactAdapter != null) {
+            members.addAll(getToBeAddMembers());
+        }
+        if (members.isEmpty()) {
+            ToastUtils.showToast(mContext, R.string.group_num);
+            return;
+        }
+        final String groupName = edGroupName.getText().toString();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                EMGroupOptions options = new EMGroupOptions();
+                options.style = EMGroupManager.EMGroupStyle.EMGroupStylePrivateOnlyOwnerInvite;
+                try {
+                    EMClient.getInstance().groupManager().createGroup(groupName, "",
+                            members.toArray(new String[members.size()]), "", options);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            finish();
+                        }
+                    });
+                } catch (final HyphenateException e) {
+                    e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtils.showToast(mContext, R.string.add_fail);
+                        }
+                    });
+                }
+            }
+        }).start();
     }
 
     @Override
     protected void init(Bundle savedInstanceState) {
-
+        exitingMembers = getIntent().getStringArrayListExtra("list");
+        if (exitingMembers == null) {
+            exitingMembers = new ArrayList<>();
+        }
         new Thread(new Runnable() {
 
             public void run() {
@@ -86,7 +133,12 @@ public class AddGroupChatActivity extends BaseFragmentActivity {
                             }
                         });
                     } else {
-                        ToastUtils.showToast(mContext, R.string.no_friend);
+                        runOnUiThread(new Runnable() {
+
+                            public void run() {
+                                ToastUtils.showToast(mContext, R.string.no_friend);
+                            }
+                        });
                     }
                 } catch (HyphenateException e) {
                     e.printStackTrace();
@@ -95,7 +147,6 @@ public class AddGroupChatActivity extends BaseFragmentActivity {
         }).start();
     }
 
-    @SuppressWarnings("unused")
     private List<String> getToBeAddMembers() {
         List<String> members = new ArrayList<String>();
         int length = contactAdapter.isCheckedArray.length;

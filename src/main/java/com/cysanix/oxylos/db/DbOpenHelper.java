@@ -15,6 +15,7 @@ public class DbOpenHelper extends SQLiteOpenHelper {
     private static final int DATABASE_VERSION = 1;
     private static DbOpenHelper instance;
     private static String instanceUser;
+    private static Context instanceContext;
 
     static final String CONTACT_TABLE = "uers";
     static final String MESSAGE_TABLE = "new_friends_msgs";
@@ -24,16 +25,18 @@ public class DbOpenHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * 换了登录账号就换成该账号的数据库
+     * 换了登录账号（或应用重新启动）就换成该账号的数据库
      */
     public static synchronized DbOpenHelper getInstance(Context context) {
         String user = EMClient.getInstance().getCurrentUser();
-        if (instance == null || !String.valueOf(user).equals(instanceUser)) {
+        if (instance == null || !String.valueOf(user).equals(instanceUser)
+                || instanceContext != context.getApplicationContext()) {
             if (instance != null) {
                 instance.close();
             }
             instance = new DbOpenHelper(context.getApplicationContext(), String.valueOf(user));
             instanceUser = String.valueOf(user);
+            instanceContext = context.getApplicationContext();
         }
         return instance;
     }

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -181,13 +180,6 @@ public class MessageFragment extends BaseStatusViewPageFragment implements View.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         if (requestCode == REQUEST_PERMISSION_CAMERA_CODE) {
-            // If no rationale should be shown (usually the user chose "don't ask again"), a denial
-            // toast is shown. This happens even when the permission was just granted, so two
-            // toasts can appear on denial.
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.CAMERA)) {
-                Log.e(TAG, "camera");
-                ToastUtils.showToast(mContext, "Permission Denied");
-            }
             // An empty grantResults means the request was cancelled. 0 is PERMISSION_GRANTED.
             if (grantResults.length > 0 && grantResults[0] == 0) {
                 startActivity(new Intent(mContext, CaptureActivity.class));
