@@ -36,33 +36,9 @@ public class AddFriendsBean {
         this.data = data;
     }
 
-    public static class DataBean {
-        private String username;
-        private String nickname;
-        private String avatar;
-
-        public String getUsername() {
-            return username;
-        }
-
-        public void setUsername(String username) {
-            this.username = username;
-        }
-
-        public String getNickname() {
-            return nickname;
-        }
-
-        public void setNickname(String nickname) {
-            this.nickname = nickname;
-        }
-
-        public String getAvatar() {
-            return avatar;
-        }
-
-        public void setAvatar(String avatar) {
-            this.avatar = avatar;
-        }
+    /**
+     * 检索结果的一个用户，字段与好友资料相同
+     */
+    public static class DataBean extends FriendListBean.DataBean {
     }
 }
