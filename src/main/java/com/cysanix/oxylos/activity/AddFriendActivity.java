@@ -87,15 +87,6 @@ public class AddFriendActivity extends BaseFragmentActivity {
             try {
                 final String loginResult = OKHttpUtils.okHttpPostJson(SharedPreferencesUtil.getToken(mContext), PostJsonUtils.jsonString("user", "search", "keyword", strings[0]), "http://api.campus-app.example/", AddFriendActivity.this);
                 Log.e(TAG, loginResult);
-                if (list.size() != 0) {
-                    list.clear();
-                }
-                if (FastJsonTools.getBean(loginResult, AddFriendsBean.class) == null) {
-                } else if (FastJsonTools.getBean(loginResult, AddFriendsBean.class).getData() == null) {
-
-                } else {
-                    list.addAll(FastJsonTools.getBean(loginResult, AddFriendsBean.class).getData());
-                }
                 return FastJsonTools.getBean(loginResult, AddFriendsBean.class);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -110,11 +101,14 @@ public class AddFriendActivity extends BaseFragmentActivity {
             dismissProgressDialog();
             if (response != null) {
                 if (response.getCode().equals("0")) {
-                    if (list.size() != 0) {
-                        AddFriendAdapter adapter = new AddFriendAdapter(mContext,list);
-                        lv_search.setAdapter(adapter);
-                        adapter.notifyDataSetChanged();
+                    // 在主线程换掉上次的结果，没有结果时列表清空
+                    list.clear();
+                    if (response.getData() != null) {
+                        list.addAll(response.getData());
                     }
+                    AddFriendAdapter adapter = new AddFriendAdapter(mContext,list);
+                    lv_search.setAdapter(adapter);
+                    adapter.notifyDataSetChanged();
                 } else {
                     ToastUtils.showToast(mContext, response.getMessage());
                 }
