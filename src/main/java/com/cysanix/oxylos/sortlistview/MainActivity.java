@@ -64,7 +64,7 @@ public class MainActivity extends BaseFragmentActivity {
         lvContacts.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                AndroidUtils.sendSms(MainActivity.this, contacts.get(position).getUsername());
+                AndroidUtils.sendSms(MainActivity.this, contacts.get(position).getNumber());
             }
         });
         sidrbar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
@@ -99,7 +99,7 @@ public class MainActivity extends BaseFragmentActivity {
     }
 
     /**
-     * 读取联系人姓名和号码（号码放在 username 里），按首字母排序
+     * 读取联系人姓名和号码，按首字母排序
      */
     private void loadContacts() {
         contacts.clear();
@@ -109,7 +109,7 @@ public class MainActivity extends BaseFragmentActivity {
         while (cursor != null && cursor.moveToNext()) {
             SortModel model = new SortModel();
             model.setName(cursor.getString(0));
-            model.setUsername(cursor.getString(1));
+            model.setNumber(cursor.getString(1));
             model.setSortLetters(CharacterParser.getInstance().getSortLetter(cursor.getString(0)));
             contacts.add(model);
         }
@@ -148,7 +148,7 @@ public class MainActivity extends BaseFragmentActivity {
             catalog.setVisibility(first ? View.VISIBLE : View.GONE);
             catalog.setText(model.getSortLetters());
             ((TextView) view.findViewById(R.id.name)).setText(model.getName());
-            ((TextView) view.findViewById(R.id.number)).setText(model.getUsername());
+            ((TextView) view.findViewById(R.id.number)).setText(model.getNumber());
             return view;
         }
     }

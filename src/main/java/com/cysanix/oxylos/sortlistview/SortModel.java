@@ -1,13 +1,14 @@
 package com.cysanix.oxylos.sortlistview;
 
 /**
- * 排序列表的一行：名字、头像、首字母
+ * 排序列表的一行：名字、头像（好友）或号码（通讯录）、首字母
  */
 public class SortModel {
 
     private String name;
     private String username;
     private String avatar;
+    private String number;
     private String sortLetters;
 
     public String getName() {
@@ -32,6 +33,14 @@ public class SortModel {
 
     public void setAvater(String avatar) {
         this.avatar = avatar;
+    }
+
+    public String getNumber() {
+        return number;
+    }
+
+    public void setNumber(String number) {
+        this.number = number;
     }
 
     public String getSortLetters() {
