@@ -182,7 +182,7 @@ public class GroupsTest {
     }
 
     @Test
-    public void groupListOpensChatsCreatesGroupsAndClosesOnRemove() throws Exception {
+    public void groupListOpensChatsCreatesGroupsReloadsAndClosesOnRemove() throws Exception {
         friends("zhangsan", "lisi");
         group("lisi", "别人的群", "wangwu");
         group("zhangsan", "一班", "lisi");
@@ -211,6 +211,13 @@ public class GroupsTest {
         shadowOf(activity).receiveResult(add, 122, null);
         SignIn.waitFor(() -> list.getAdapter().getCount() == 3);
         assertEquals("三班", name(list, 2));
+        for (EMGroup g : EMClient.getInstance().groupManager().getJoinedGroupsFromServer()) { // 群都没了
+            if (g.getOwner().equals("zhangsan")) EMClient.getInstance().groupManager().destroyGroup(g.getGroupId());
+            else EMClient.getInstance().groupManager().leaveGroup(g.getGroupId());
+        }
+        click(activity, R.id.tv_new_friends); // 进去又返回
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        SignIn.waitFor(() -> list.getCount() == 0);
 
         app.sendBroadcast(new Intent("com.cysanix.group.remove"));
         shadowOf(Looper.getMainLooper()).idle();

@@ -64,7 +64,7 @@ public class ScanAndPhoneContactsTest {
     }
 
     @Test
-    public void qrCodeOpensThatUserAndAFrameWithoutCodeKeepsScanning() throws Exception {
+    public void qrCodeOpensThatUserOnceAndAFrameWithoutCodeKeepsScanning() throws Exception {
         CaptureActivity activity = Robolectric.buildActivity(CaptureActivity.class).setup().get();
         Camera camera = ReflectionHelpers.getField(activity, "camera");
         shadowOf(camera).invokePreviewCallback(frame(camera, null));
@@ -76,6 +76,8 @@ public class ScanAndPhoneContactsTest {
         assertEquals("lisi", intent.getStringExtra("username"));
         assertEquals("lisi", intent.getStringExtra("nickname"));
         assertTrue(activity.isFinishing());
+        shadowOf(camera).invokePreviewCallback(frame(camera, "lisi")); // onPause 之前又来一帧
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     /** 通讯录：电话号码表的查询返回 cursor */

@@ -1,6 +1,7 @@
 package com.cysanix.oxylos;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -28,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -161,21 +161,20 @@ public class TabsTest {
     }
 
     @Test
-    public void scanWithoutCameraAsksThenOpensOrToastsDenialOnce() {
+    public void scanWithoutCameraAsksThenToastsDenialOnceOrOpens() {
         tab(R.id.rb_main_message);
-        for (int result : new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED}) {
+        for (int result : new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED}) {
             popup().getContentView().findViewById(R.id.pop_scan).performClick();
-            next(); // 权限请求
-            ShadowActivity.PermissionsRequest r = shadowOf(main).getLastRequestedPermission();
-            assertEquals(Manifest.permission.CAMERA, r.requestedPermissions[0]);
-            main.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, new int[]{result});
-            if (result == PackageManager.PERMISSION_GRANTED) {
-                assertEquals(CaptureActivity.class.getName(), next().getComponent().getClassName());
-                assertEquals(0, ShadowToast.shownToastCount());
-            }
+            Intent request = next(); // 系统的权限请求，答复也像系统那样送回
+            assertEquals(Manifest.permission.CAMERA, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+            if (result == PackageManager.PERMISSION_GRANTED) shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+            shadowOf(main).receiveResult(request, Activity.RESULT_OK, new Intent()
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[]{Manifest.permission.CAMERA})
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{result}));
+            assertEquals(1, ShadowToast.shownToastCount());
+            assertEquals("Permission Denied", ShadowToast.getTextOfLatestToast());
         }
+        assertEquals(CaptureActivity.class.getName(), next().getComponent().getClassName());
         assertNull(next());
-        assertEquals(1, ShadowToast.shownToastCount());
-        assertEquals("Permission Denied", ShadowToast.getTextOfLatestToast());
     }
 }

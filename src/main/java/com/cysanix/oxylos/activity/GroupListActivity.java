@@ -84,24 +84,21 @@ public class GroupListActivity extends BaseFragmentActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                List<EMGroup> groups = null;
                 try {
-                    if ((grouplist != null) && (grouplist.size() != 0)) {
-                        grouplist.clear();
-                    }
-                    // On a server error grouplist keeps its old value, which may be the list just
-                    // cleared above.
-                    grouplist = EMClient.getInstance().groupManager().getJoinedGroupsFromServer();
+                    groups = EMClient.getInstance().groupManager().getJoinedGroupsFromServer();
                 } catch (HyphenateException e) {
                     e.printStackTrace();
                 }
+                final List<EMGroup> result = groups;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // An empty or missing result leaves the previous adapter in place, so a
-                        // last group that was removed stays visible.
-                        if ((grouplist == null) || (grouplist.size() == 0)) {
+                        // 服务器出错时保留原列表；结果为空时显示空列表。只在主线程换掉适配器的列表
+                        if (result == null) {
                             return;
                         } else {
+                            grouplist = result;
                             GroupListAdapter adapter = new GroupListAdapter(mContext, grouplist);
                             lvGroup.setAdapter(adapter);
                             adapter.notifyDataSetChanged();

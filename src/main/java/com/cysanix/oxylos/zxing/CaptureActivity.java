@@ -80,7 +80,7 @@ public class CaptureActivity extends BaseFragmentActivity implements Camera.Prev
     }
 
     /**
-     * 预览帧为 NV21，取亮度部分识别；识别不到就继续等下一帧
+     * 预览帧为 NV21，取亮度部分识别；识别不到就继续等下一帧，识别到后不再处理后面的帧
      */
     @Override
     public void onPreviewFrame(byte[] data, Camera camera) {
@@ -95,6 +95,7 @@ public class CaptureActivity extends BaseFragmentActivity implements Camera.Prev
         } finally {
             reader.reset();
         }
+        camera.setPreviewCallback(null);
         Intent intent = new Intent(mContext, AddFriendDetailActivity.class);
         intent.putExtra("username", result.getText());
         intent.putExtra("nickname", result.getText());
