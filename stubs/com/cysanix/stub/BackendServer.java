@@ -138,11 +138,11 @@ public class BackendServer {
         return data;
     }
 
-    // 按用户名或昵称查找
+    // 按用户名查找
     private JSONObject find(String name) {
         for (int i = 0; name != null && !name.isEmpty() && i < users.size(); i++) {
             JSONObject u = users.getJSONObject(i);
-            if (name.equals(u.getString("username")) || name.equals(u.getString("nickname"))) {
+            if (name.equals(u.getString("username"))) {
                 return u;
             }
         }

@@ -125,7 +125,7 @@ public class AddFriendTest {
         AddFriendDetailActivity a = detail("lisi", "李四");
         assertEquals("21", ((TextView) a.findViewById(R.id.tv_person_brith)).getText().toString());
         assertEquals("今天也要加油", ((TextView) a.findViewById(R.id.tv_person_sign)).getText().toString());
-        assertEquals("上海", ((TextView) a.findViewById(R.id.tv_person_tel)).getText().toString());
+        assertEquals("上海", ((TextView) a.findViewById(R.id.tv_person_address)).getText().toString());
 
         detail("nobody", "nobody");
         assertEquals("用户不存在", ShadowToast.getTextOfLatestToast());
@@ -147,8 +147,8 @@ public class AddFriendTest {
         assertFalse(a.isFinishing());
 
         reasonDialog(a, "我是张三");
+        SignIn.waitFor(a::isFinishing);
         assertEquals(app.getString(R.string.add_suss), ShadowToast.getTextOfLatestToast());
-        assertTrue(a.isFinishing());
 
         SignIn.as(app, "lisi", "李四");
         InviteMessgeDao dao = new InviteMessgeDao(app);
@@ -161,7 +161,7 @@ public class AddFriendTest {
     public void requestTheChatServerRefusesShowsAddFail() throws Exception {
         AddFriendDetailActivity a = detail("zhangsan", "张三");
         reasonDialog(a, "加我自己");
-        assertEquals(app.getString(R.string.add_fail), ShadowToast.getTextOfLatestToast());
+        SignIn.waitFor(() -> app.getString(R.string.add_fail).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(a.isFinishing());
     }
 

@@ -175,7 +175,7 @@ public class FriendsTest {
         assertEquals("李四", ((TextView) d.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("女", ((TextView) d.findViewById(R.id.tv_person_sex)).getText().toString());
         assertEquals("21", ((TextView) d.findViewById(R.id.tv_person_brith)).getText().toString());
-        assertEquals("上海", ((TextView) d.findViewById(R.id.tv_person_tel)).getText().toString());
+        assertEquals("上海", ((TextView) d.findViewById(R.id.tv_person_address)).getText().toString());
 
         confirmDelete(d);
         assertEquals(33, shadowOf(d).getResultCode());

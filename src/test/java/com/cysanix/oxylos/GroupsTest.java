@@ -31,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -224,15 +223,13 @@ public class GroupsTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** 按钮是 label；确认对话框后等群在替身里消失，再走过界面固定的 500 ms */
-    private static void quit(GrougMemberListActivity activity, String group, String label, String toast) throws Exception {
+    /** 按钮是 label；确认对话框后等服务器的结果：成功才关闭页面 */
+    private static void quit(GrougMemberListActivity activity, String label, String toast) throws Exception {
         assertEquals(label, ((TextView) activity.findViewById(R.id.tv_quit)).getText().toString());
         click(activity, R.id.tv_quit);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        SignIn.waitFor(() -> EMClient.getInstance().groupManager().getGroup(group) == null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertEquals(toast, ShadowToast.getTextOfLatestToast());
-        assertTrue(activity.isFinishing());
+        SignIn.waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(toast.endsWith("成功"), activity.isFinishing());
     }
 
     /** 以张三打开成员页，等成员列表出来 */
@@ -258,17 +255,24 @@ public class GroupsTest {
         ListView list = members(group, 8);
         assertEquals("张三", name(list, 0));
         assertEquals("孙八", name(list, 7));
-        quit((GrougMemberListActivity) list.getContext(), group.getGroupId(), "解散群聊", "解散成功");
+        quit((GrougMemberListActivity) list.getContext(), "解散群聊", "解散成功");
         assertTrue(EMClient.getInstance().groupManager().getJoinedGroupsFromServer().isEmpty());
         assertTrue(groups.isFinishing());
     }
 
     @Test
-    public void memberOfExactlyTwentyLeaves() throws Exception {
+    public void memberOfExactlyTwentyLeavesAndAFailedLeaveKeepsTheScreen() throws Exception {
         EMGroup group = group("lisi", "二十人", guests(18, "zhangsan"));
         ListView list = members(group, 2);
-        quit((GrougMemberListActivity) list.getContext(), group.getGroupId(), "退出群聊", "退出成功");
+        quit((GrougMemberListActivity) list.getContext(), "退出群聊", "退出成功");
         EMClient.getInstance().login("lisi", "", null);
         assertEquals(19, EMClient.getInstance().groupManager().getGroup(group.getGroupId()).getMembers().size());
+
+        EMGroup gone = group("lisi", "要解散的群", "zhangsan");
+        list = members(gone, 2);
+        EMClient.getInstance().login("lisi", "", null); // 群主在别处解散了群
+        EMClient.getInstance().groupManager().destroyGroup(gone.getGroupId());
+        EMClient.getInstance().login("zhangsan", "", null);
+        quit((GrougMemberListActivity) list.getContext(), "退出群聊", "退出失败");
     }
 }

@@ -29,7 +29,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -120,6 +125,29 @@ public class TabsTest {
         assertEquals("王五", ((android.widget.TextView) a.findViewById(R.id.tv_title)).getText().toString());
         client.shouldOverrideUrlLoading(web, url + "/blog");
         assertEquals(url + "/blog", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void leavingHomeWhileAChatUserIsFetchedOpensNothingAndDoesNotCrash() throws Exception {
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Throwable[] crash = {null};
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash[0] = e);
+        ActivityController<MainActivity> leaving = Robolectric.buildActivity(MainActivity.class).setup();
+        main = leaving.get();
+        try (ServerSocket slow = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            slow.setSoTimeout(10000);
+            System.setProperty("oxylos.server", "http://127.0.0.1:" + slow.getLocalPort());
+            shadowOf(web(0)).getWebViewClient().shouldOverrideUrlLoading(web(0), url + "/home?username=chenqi");
+            Socket request = slow.accept(); // 资料请求发出后离开
+            leaving.destroy();
+            request.close();
+        } finally {
+            System.setProperty("oxylos.server", url);
+        }
+        Thread.sleep(1000);
+        Thread.setDefaultUncaughtExceptionHandler(before);
+        assertNull(crash[0]);
+        assertNull(next());
     }
 
     @Test

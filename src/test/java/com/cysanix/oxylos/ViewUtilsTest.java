@@ -67,6 +67,10 @@ public class ViewUtilsTest {
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
+        dialog = (AlertDialog) DialogUtils.showDefaultDialog(activity, "标题", null, "确定", "取消", d -> clicked[0] = 9, listener);
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(9, clicked[0]);
         dialog = (AlertDialog) DialogUtils.showTips(activity, R.string.delete_title, R.string.delete_des);
         assertEquals(activity.getString(R.string.delete_des), shadowOf(dialog).getMessage().toString());
     }

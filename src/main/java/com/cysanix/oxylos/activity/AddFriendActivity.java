@@ -85,7 +85,7 @@ public class AddFriendActivity extends BaseFragmentActivity {
         @Override
         protected AddFriendsBean doInBackground(final String... strings) {
             try {
-                final String loginResult = OKHttpUtils.okHttpPostJson(SharedPreferencesUtil.getToken(mContext), PostJsonUtils.jsonString("user", "search", "keyword", strings[0]), "http://api.campus-app.example/", AddFriendActivity.this);
+                final String loginResult = OKHttpUtils.okHttpPostJson(SharedPreferencesUtil.getToken(mContext), PostJsonUtils.jsonString("user", "search", "keyword", strings[0]), "https://api.campus-app.example/", AddFriendActivity.this);
                 Log.e(TAG, loginResult);
                 return FastJsonTools.getBean(loginResult, AddFriendsBean.class);
             } catch (Exception e) {

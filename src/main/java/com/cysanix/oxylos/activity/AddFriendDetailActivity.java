@@ -79,14 +79,30 @@ public class AddFriendDetailActivity extends BaseFragmentActivity {
                             ToastUtils.showToast(mContext, R.string.add_friend_hint);
                         } else {
                             dialog.dismiss();
-                            try {
-                                EMClient.getInstance().contactManager().addContact(getIntent().getStringExtra("username"), editText.getText().toString());
-                                ToastUtils.showToast(mContext, R.string.add_suss);
-                                finish();
-                            } catch (HyphenateException e) {
-                                e.printStackTrace();
-                                ToastUtils.showToast(mContext, R.string.add_fail);
-                            }
+                            // 发送请求要走网络，放到子线程，结果回主线程提示
+                            new Thread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    try {
+                                        EMClient.getInstance().contactManager().addContact(getIntent().getStringExtra("username"), editText.getText().toString());
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                ToastUtils.showToast(mContext, R.string.add_suss);
+                                                finish();
+                                            }
+                                        });
+                                    } catch (HyphenateException e) {
+                                        e.printStackTrace();
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                ToastUtils.showToast(mContext, R.string.add_fail);
+                                            }
+                                        });
+                                    }
+                                }
+                            }).start();
                         }
                     }
                 }, editText);
@@ -98,7 +114,7 @@ public class AddFriendDetailActivity extends BaseFragmentActivity {
             tvPersonName.setText(getIntent().getStringExtra("nickname"));
             tvName.setText(getIntent().getStringExtra("nickname"));
             GlideUtils.circleLoadImg(mContext,getIntent().getStringExtra("image"),resultIamge);
-            new SearchTask().execute(getIntent().getStringExtra("nickname"));
+            new SearchTask().execute(getIntent().getStringExtra("username"));
         }
     }
 
@@ -119,7 +135,7 @@ public class AddFriendDetailActivity extends BaseFragmentActivity {
         protected AddFriendDetailBean doInBackground(final String... strings) {
             final String loginResult;
             try {
-                loginResult = OKHttpUtils.okHttpPostJson(SharedPreferencesUtil.getToken(mContext), PostJsonUtils.jsonString("user", "detail", "username", strings[0]), "http://api.campus-app.example/", AddFriendDetailActivity.this);
+                loginResult = OKHttpUtils.okHttpPostJson(SharedPreferencesUtil.getToken(mContext), PostJsonUtils.jsonString("user", "detail", "username", strings[0]), "https://api.campus-app.example/", AddFriendDetailActivity.this);
                 Log.e(TAG, loginResult);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -147,7 +163,7 @@ public class AddFriendDetailActivity extends BaseFragmentActivity {
                     tvPersonSex.setText(response.getData().getGender());
                     tvPersonBrith.setText(response.getData().getAge());
                     tvPersonSign.setText(response.getData().getWhats());
-                    tvPersonTel.setText(response.getData().getRegion());
+                    tvPersonAddress.setText(response.getData().getRegion());
                     GlideUtils.loadCircleImg(mContext,response.getData().getAvatar(),resultIamge);
                 } else {
                     ToastUtils.showToast(mContext, response.getMessage());

@@ -240,6 +240,12 @@ public class AddGroupActivity extends BaseFragmentActivity implements SortMuitOn
 
                 } catch (HyphenateException e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtils.showToast(mContext, R.string.message_server_unavailable);
+                        }
+                    });
                 }
             }
         }).start();
@@ -314,7 +320,7 @@ public class AddGroupActivity extends BaseFragmentActivity implements SortMuitOn
             try {
                 String token = SharedPreferencesUtil.getToken(mContext);
                 String strbean = OKHttpUtils.okHttpPostJson(token, PostJsonUtils.jsonString("user", "friend",
-                        "username", voids[0]), "http://api.school-app.example/", AddGroupActivity.this);
+                        "username", voids[0]), "https://api.school-app.example/", AddGroupActivity.this);
                 Log.e(TAG, strbean);
                 if (FastJsonTools.getBean(strbean, FriendListBean.class)!=null
                         && FastJsonTools.getBean(strbean, FriendListBean.class).getData() != null) {

@@ -142,6 +142,11 @@ public class AddGroupChatActivity extends BaseFragmentActivity {
                     }
                 } catch (HyphenateException e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            ToastUtils.showToast(mContext, R.string.message_server_unavailable);
+                        }
+                    });
                 }
             }
         }).start();
@@ -233,7 +238,7 @@ public class AddGroupChatActivity extends BaseFragmentActivity {
         protected FriendListBean doInBackground(String... request) {
             String json = "";
             try {
-                json = OKHttpUtils.okHttpPost("action", "friend", "username", request[0], "http://api.learning-platform.example/user.php", AddGroupChatActivity.this);
+                json = OKHttpUtils.okHttpPost("action", "friend", "username", request[0], "https://api.learning-platform.example/user.php", AddGroupChatActivity.this);
 
                 Log.e(TAG, json);
                 if (FastJsonTools.getBean(json, FriendListBean.class) != null && FastJsonTools.getBean(json, FriendListBean.class).getData() != null) {

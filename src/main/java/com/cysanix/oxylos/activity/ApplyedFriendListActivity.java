@@ -60,8 +60,9 @@ public class ApplyedFriendListActivity extends BaseFragmentActivity implements B
     }
 
     private void preLoad() {
+        // 换一个新列表重建，正在显示的适配器的列表在新适配器设上前不变
         if (user_list.size() != 0) {
-            user_list.clear();
+            user_list = new ArrayList<>();
         }
         username = "";
         if (inviteMessgeDao == null && inviteMessgeDao.getMessagesList().size() == 0) {
@@ -107,7 +108,7 @@ public class ApplyedFriendListActivity extends BaseFragmentActivity implements B
                         break;
                     case GROUPINVITATION_DECLINED:
                         temp.setStatus(114);
-                        temp.setNick(EaseUserUtils.setUserNick(inviteMessgeDao.getMessagesList().get(i).getGroupInviter()) + mContext.getResources().getString(R.string.person_agree));
+                        temp.setNick(EaseUserUtils.setUserNick(inviteMessgeDao.getMessagesList().get(i).getGroupInviter()) + mContext.getResources().getString(R.string.person_refuse));
                         temp.setUsername(inviteMessgeDao.getMessagesList().get(i).getFrom());
                         break;
                     default:
@@ -148,7 +149,7 @@ public class ApplyedFriendListActivity extends BaseFragmentActivity implements B
             try {
                 json = OKHttpUtils.okHttpPostJson(SharedPreferencesUtil.getToken(mContext),
                         PostJsonUtils.jsonString("user", "friend", new String[]{"username", request[0]}),
-                        "http://api.learning-platform.example/",
+                        "https://api.learning-platform.example/",
                         ApplyedFriendListActivity.this);
 
                 Log.e(TAG, json);

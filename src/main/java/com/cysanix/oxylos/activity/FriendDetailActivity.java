@@ -73,8 +73,8 @@ public class FriendDetailActivity extends BaseFragmentActivity {
             tv_send_msg.setVisibility(View.GONE);
             tv_delete_person.setVisibility(View.GONE);
         }
-        // The detail request is keyed by the "nickname" extra.
-        new SearchTask().execute(getIntent().getStringExtra("nickname"));
+        // The detail request is keyed by the "username" extra.
+        new SearchTask().execute(getIntent().getStringExtra("username"));
     }
 
     @OnClick(R.id.iv_back)
@@ -160,7 +160,7 @@ public class FriendDetailActivity extends BaseFragmentActivity {
                     tvPersonSex.setText(addFriendResultBean.getData().getGender());
                     tvPersonBrith.setText(addFriendResultBean.getData().getAge());
                     tvPersonSign.setText(addFriendResultBean.getData().getWhats());
-                    tvPersonTel.setText(addFriendResultBean.getData().getRegion());
+                    tvPersonAddress.setText(addFriendResultBean.getData().getRegion());
                 } else {
                     ToastUtils.showToast(mContext, addFriendResultBean.getMessage());
                 }

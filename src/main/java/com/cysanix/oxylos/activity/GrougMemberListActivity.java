@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Handler;
 import android.util.Log;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -68,22 +67,23 @@ public class GrougMemberListActivity extends BaseFragmentActivity {
                                 EMClient.getInstance().groupManager().destroyGroup(group.getGroupId());
                             } catch (HyphenateException e) {
                                 e.printStackTrace();
+                                quitFailed("解散失败");
+                                return;
                             }
+                            // Success is reported only once the server has destroyed the group.
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ToastUtils.showToast(mContext, "解散成功");
+                                    // GroupListActivity listens for this action and finishes itself, so
+                                    // the stale group list is closed too.
+                                    sendBroadcast(new Intent().setAction("com.cysanix.group.remove"));
+                                    dismissProgressDialog();
+                                    finish();
+                                }
+                            });
                         }
                     }).start();
-                    // Success is assumed after a fixed 500 ms, not when the thread finishes, so
-                    // the toast and broadcast can come before, or without, the server result.
-                    new Handler().postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            ToastUtils.showToast(mContext, "解散成功");
-                            // GroupListActivity listens for this action and finishes itself, so
-                            // the stale group list is closed too.
-                            sendBroadcast(new Intent().setAction("com.cysanix.group.remove"));
-                            dismissProgressDialog();
-                            finish();
-                        }
-                    }, 500);
                 }
             });
         } else {
@@ -99,23 +99,37 @@ public class GrougMemberListActivity extends BaseFragmentActivity {
                                 EMClient.getInstance().groupManager().leaveGroup(group.getGroupId());
                             } catch (HyphenateException e) {
                                 e.printStackTrace();
+                                quitFailed("退出失败");
+                                return;
                             }
+                            // As for disbanding, success is reported once the server confirms.
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ToastUtils.showToast(mContext, "退出成功");
+                                    sendBroadcast(new Intent().setAction("com.cysanix.group.remove"));
+                                    dismissProgressDialog();
+                                    finish();
+                                }
+                            });
                         }
                     }).start();
-                    // Same fixed 500 ms as for disbanding; leaving is not confirmed before the
-                    // screen closes.
-                    new Handler().postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            ToastUtils.showToast(mContext, "退出成功");
-                            sendBroadcast(new Intent().setAction("com.cysanix.group.remove"));
-                            dismissProgressDialog();
-                            finish();
-                        }
-                    }, 500);
                 }
             });
         }
+    }
+
+    /**
+     * A failed disband or leave keeps the screen open and says so.
+     */
+    private void quitFailed(final String message) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                dismissProgressDialog();
+                ToastUtils.showToast(mContext, message);
+            }
+        });
     }
 
     @Override
@@ -163,6 +177,8 @@ public class GrougMemberListActivity extends BaseFragmentActivity {
                         members.addAll(result.getData());
                     } catch (HyphenateException e) {
                         e.printStackTrace();
+                        // A failed page ends the paging; the members fetched so far are shown.
+                        break;
                     }
                 } while (result != null && result.getData().size() == 20);
                 if (result != null) {
@@ -208,7 +224,7 @@ public class GrougMemberListActivity extends BaseFragmentActivity {
             FriendListBean bean;
             try {
                 result = OKHttpUtils.okHttpPostJson(SharedPreferencesUtil.getToken(mContext),
-                        PostJsonUtils.jsonString("user", "friend", "username", strings[0]), "http://api.learning-portal.example/", GrougMemberListActivity.this);
+                        PostJsonUtils.jsonString("user", "friend", "username", strings[0]), "https://api.learning-portal.example/", GrougMemberListActivity.this);
                 Log.e(TAG, result);
                 bean = FastJsonTools.getBean(result, FriendListBean.class);
                 if (bean != null) {

@@ -17,6 +17,7 @@ import com.hyphenate.chat.EMGroup;
 import com.hyphenate.exceptions.HyphenateException;
 import com.cysanix.oxylos.R;
 import com.cysanix.oxylos.adapter.GroupListAdapter;
+import com.cysanix.oxylos.utils.ToastUtils;
 
 import java.util.List;
 
@@ -94,8 +95,9 @@ public class GroupListActivity extends BaseFragmentActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // 服务器出错时保留原列表；结果为空时显示空列表。只在主线程换掉适配器的列表
+                        // 服务器出错时保留原列表并提示；结果为空时显示空列表。只在主线程换掉适配器的列表
                         if (result == null) {
+                            ToastUtils.showToast(mContext, R.string.message_server_unavailable);
                             return;
                         } else {
                             grouplist = result;

@@ -1,5 +1,6 @@
 package com.cysanix.oxylos.fragment;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -121,7 +122,7 @@ public class HomeFragment extends BaseStatusViewPageFragment {
                                     try {
                                         result= OKHttpUtils.okHttpPostJson(SharedPreferencesUtil.getToken(mContext),
                                                 PostJsonUtils.jsonString("user", "friend", "username", username),
-                                                "http://api.sample-host.example/", getActivity());
+                                                "https://api.sample-host.example/", getActivity());
                                         // Each getBean call parses the whole response again. Only
                                         // entries with data are saved as contacts.
                                         if (FastJsonTools.getBean(result, FriendListBean.class) != null) {
@@ -138,13 +139,19 @@ public class HomeFragment extends BaseStatusViewPageFragment {
                                         e.printStackTrace();
                                     }
                                     Log.e(TAG, result);
-                                    // The dialog and navigation must run on the UI thread. If the
-                                    // fragment is detached by then, getActivity() can be null.
-                                    getActivity().runOnUiThread(new Runnable() {
+                                    // The dialog and navigation run on the UI thread, and only
+                                    // while the fragment is still attached to its activity.
+                                    final Activity activity = getActivity();
+                                    if (activity == null) {
+                                        return;
+                                    }
+                                    activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            dismissProgressDialog();
-                                            intentEMChat(username);
+                                            if (isAdded()) {
+                                                dismissProgressDialog();
+                                                intentEMChat(username);
+                                            }
                                         }
                                     });
                                 }

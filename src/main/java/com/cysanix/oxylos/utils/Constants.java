@@ -20,7 +20,7 @@ public class Constants {
     /**
      * 基本URL
      */
-    public static final String BASE_URL = "http://api.edu-platform.example/";
+    public static final String BASE_URL = "https://api.edu-platform.example/";
 
     /**
      * 用户接口

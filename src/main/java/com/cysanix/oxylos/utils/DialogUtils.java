@@ -154,6 +154,7 @@ public class DialogUtils {
         });
         AlertDialog dialog = builder.show();
         dialog.setCanceledOnTouchOutside(true);// touch outside to cancel
+        dialog.setOnDismissListener(onDismissListener);
         return dialog;
     }
 
@@ -197,7 +198,7 @@ public class DialogUtils {
     public static Dialog showEditDialog(Activity activity, String title,
                                         String positive, String negative,
                                         final DialogInterface.OnClickListener positiveOnClickListener, EditText et) {
-        et.setMinHeight(DensityUtil.px2dip(activity, 80));
+        et.setMinHeight(DensityUtil.dip2px(activity, 80));
         AlertDialog.Builder builder = dialogBuilder(activity, title, null);
         builder.setCancelable(true);
         builder.setView(et);

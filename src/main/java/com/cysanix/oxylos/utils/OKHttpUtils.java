@@ -275,6 +275,8 @@ public class OKHttpUtils {
      */
     public static void errorCode(Response response, final Activity context) throws IOException {
         Log.e("404:", response.message()+"");
+        // 出错的响应不再读取，先关闭，释放连接
+        response.close();
         switch (response.code()) {
             case 500:
                 if (context != null) {
@@ -293,7 +295,7 @@ public class OKHttpUtils {
 
     public static void httpException(Exception e, final Activity mContext) {
         if (e instanceof UnknownHostException) {// 未知主机错误 如：断网
-            Log.e("UnknownHostException", e.getStackTrace()+"");
+            Log.e("UnknownHostException", Log.getStackTraceString(e));
             if (mContext != null) {
                 mContext.runOnUiThread(new Runnable() {
                     @Override
@@ -303,7 +305,7 @@ public class OKHttpUtils {
                 });
             }
         } else if (e instanceof ConnectException) {// 连接错误 如：连接超时
-            Log.e("ConnectException", e.getStackTrace()+"");
+            Log.e("ConnectException", Log.getStackTraceString(e));
             // 连接超时，请检查您的网络
             if (mContext != null) {
                 mContext.runOnUiThread(new Runnable() {
@@ -314,7 +316,7 @@ public class OKHttpUtils {
                 });
             }
         } else if (e instanceof SocketTimeoutException) {// 请求超时
-            Log.e("SocketTimeoutException", e.getStackTrace()+"");
+            Log.e("SocketTimeoutException", Log.getStackTraceString(e));
             // 请求超时
             if (mContext != null) {
                 mContext.runOnUiThread(new Runnable() {
@@ -325,11 +327,11 @@ public class OKHttpUtils {
                 });
             }
         } else if (e instanceof ProtocolException) {// 不支持的Http协议
-            Log.e("ProtocolException", e.getStackTrace()+"");
+            Log.e("ProtocolException", Log.getStackTraceString(e));
         } else if (e instanceof IOException) {
-            Log.e("IOException", e.getStackTrace()+"");
+            Log.e("IOException", Log.getStackTraceString(e));
         } else {
-            Log.e("Exception", e.getStackTrace()+"");
+            Log.e("Exception", Log.getStackTraceString(e));
         }
     }
 
