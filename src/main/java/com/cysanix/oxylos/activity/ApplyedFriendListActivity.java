@@ -22,6 +22,7 @@ import com.cysanix.oxylos.db.InviteMessgeDao;
 import com.cysanix.oxylos.interfaces.BtnOnClick;
 import com.cysanix.oxylos.model.ApplyedBean;
 import com.cysanix.oxylos.model.FriendListBean;
+import com.cysanix.oxylos.utils.Constants;
 import com.cysanix.oxylos.utils.FastJsonTools;
 import com.cysanix.oxylos.utils.OKHttpUtils;
 import com.cysanix.oxylos.utils.PostJsonUtils;
@@ -78,10 +79,10 @@ public class ApplyedFriendListActivity extends BaseFragmentActivity implements B
 
                 switch (inviteMessgeDao.getMessagesList().get(i).getStatus()) {
                     case BEAGREED:
-                        temp.setStatus(111);
+                        temp.setStatus(Constants.PERSON_AGREE);
                         break;
                     case BEREFUSED:
-                        temp.setStatus(112);
+                        temp.setStatus(Constants.PERSON_REGUSE);
                         break;
                     default:
                         temp.setStatus(0);
@@ -102,12 +103,12 @@ public class ApplyedFriendListActivity extends BaseFragmentActivity implements B
 
                 switch (inviteMessgeDao.getMessagesList().get(i).getStatus()) {
                     case GROUPINVITATION_ACCEPTED:
-                        temp.setStatus(113);
+                        temp.setStatus(Constants.GROUP_AGREE);
                         temp.setNick(EaseUserUtils.setUserNick(inviteMessgeDao.getMessagesList().get(i).getGroupInviter()) + mContext.getResources().getString(R.string.person_agree));
                         temp.setUsername(inviteMessgeDao.getMessagesList().get(i).getFrom());
                         break;
                     case GROUPINVITATION_DECLINED:
-                        temp.setStatus(114);
+                        temp.setStatus(Constants.GROUP_REFUSE);
                         temp.setNick(EaseUserUtils.setUserNick(inviteMessgeDao.getMessagesList().get(i).getGroupInviter()) + mContext.getResources().getString(R.string.person_refuse));
                         temp.setUsername(inviteMessgeDao.getMessagesList().get(i).getFrom());
                         break;

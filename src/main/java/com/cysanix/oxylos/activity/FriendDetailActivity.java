@@ -19,6 +19,7 @@ import com.hyphenate.exceptions.HyphenateException;
 import com.cysanix.oxylos.R;
 import com.cysanix.oxylos.model.AddFriendDetailBean;
 import com.cysanix.oxylos.mycircleimage.PolygonImageView;
+import com.cysanix.oxylos.utils.Constants;
 import com.cysanix.oxylos.utils.DialogUtils;
 import com.cysanix.oxylos.utils.FastJsonTools;
 import com.cysanix.oxylos.utils.GlideUtils;
@@ -99,10 +100,10 @@ public class FriendDetailActivity extends BaseFragmentActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         try {
-                            // On success the caller receives result code 33 and this screen
+                            // On success the caller receives result code DELETE_FRIDENT and this screen
                             // closes; on failure it stays open and shows a toast.
                             EMClient.getInstance().contactManager().deleteContact(getIntent().getStringExtra("username"));
-                            setResult(33);
+                            setResult(Constants.DELETE_FRIDENT);
                             finish();
                         } catch (HyphenateException e) {
                             e.printStackTrace();

@@ -20,6 +20,7 @@ import com.cysanix.oxylos.utils.DialogV7Utils;
 import com.cysanix.oxylos.R;
 import com.cysanix.oxylos.adapter.GroupMemberListAdapter;
 import com.cysanix.oxylos.model.FriendListBean;
+import com.cysanix.oxylos.utils.Constants;
 import com.cysanix.oxylos.utils.FastJsonTools;
 import com.cysanix.oxylos.utils.OKHttpUtils;
 import com.cysanix.oxylos.utils.PostJsonUtils;
@@ -77,7 +78,7 @@ public class GrougMemberListActivity extends BaseFragmentActivity {
                                     ToastUtils.showToast(mContext, "解散成功");
                                     // GroupListActivity listens for this action and finishes itself, so
                                     // the stale group list is closed too.
-                                    sendBroadcast(new Intent().setAction("com.cysanix.group.remove"));
+                                    sendBroadcast(new Intent().setAction(Constants.GROUP_REMOVE));
                                     dismissProgressDialog();
                                     finish();
                                 }
@@ -107,7 +108,7 @@ public class GrougMemberListActivity extends BaseFragmentActivity {
                                 @Override
                                 public void run() {
                                     ToastUtils.showToast(mContext, "退出成功");
-                                    sendBroadcast(new Intent().setAction("com.cysanix.group.remove"));
+                                    sendBroadcast(new Intent().setAction(Constants.GROUP_REMOVE));
                                     dismissProgressDialog();
                                     finish();
                                 }

@@ -17,6 +17,7 @@ import com.hyphenate.chat.EMGroup;
 import com.hyphenate.exceptions.HyphenateException;
 import com.cysanix.oxylos.R;
 import com.cysanix.oxylos.adapter.GroupListAdapter;
+import com.cysanix.oxylos.utils.Constants;
 import com.cysanix.oxylos.utils.ToastUtils;
 
 import java.util.List;
@@ -62,7 +63,7 @@ public class GroupListActivity extends BaseFragmentActivity {
         addGroupList();
         //注册广播
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("com.cysanix.group.remove");
+        intentFilter.addAction(Constants.GROUP_REMOVE);
         // Registered here and unregistered in onDestroy; a disband or leave elsewhere closes this
         // screen.
         registerReceiver(broadcastReceiver, intentFilter);//注册广播
@@ -71,7 +72,7 @@ public class GroupListActivity extends BaseFragmentActivity {
     BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equals("com.cysanix.group.remove")) {
+            if (intent.getAction().equals(Constants.GROUP_REMOVE)) {
                 finish();
             }
         }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.cysanix.oxylos.R;
 import com.cysanix.oxylos.interfaces.BtnOnClick;
 import com.cysanix.oxylos.model.ApplyedBean;
+import com.cysanix.oxylos.utils.Constants;
 import com.cysanix.oxylos.utils.GlideUtils;
 
 import java.util.List;
@@ -58,10 +59,10 @@ public class ApplyedFriendAdapter extends BaseAdapter {
             case 0:
                 reason.setText(bean.getReason());
                 break;
-            case 111:
+            case Constants.PERSON_AGREE:
                 reason.setText(R.string.applyed_agree);
                 break;
-            case 112:
+            case Constants.PERSON_REGUSE:
                 reason.setText(R.string.applyed_refuse);
                 break;
             default:

@@ -77,7 +77,7 @@ public class HomeFragment extends BaseStatusViewPageFragment {
         webSettings.setPluginState(WebSettings.PluginState.ON);
         // Remote WebView debugging is switched on only for debuggable builds, and only where the
         // API exists (19 and up).
-        if (Build.VERSION.SDK_INT >= 19
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
                 && (mContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             webView.setWebContentsDebuggingEnabled(true);
         }

@@ -143,7 +143,7 @@ public class MessageFragment extends BaseStatusViewPageFragment implements View.
                 break;
             case R.id.pop_scan:
                 // Below API 23, camera permission is granted at install time.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     int checkPermission = getActivity().checkSelfPermission(Manifest.permission.CAMERA);
                     if (checkPermission != PackageManager.PERMISSION_GRANTED) {
                         requestCameraPermission();
@@ -180,8 +180,8 @@ public class MessageFragment extends BaseStatusViewPageFragment implements View.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         if (requestCode == REQUEST_PERMISSION_CAMERA_CODE) {
-            // An empty grantResults means the request was cancelled. 0 is PERMISSION_GRANTED.
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            // An empty grantResults means the request was cancelled.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startActivity(new Intent(mContext, CaptureActivity.class));
             } else {
                 ToastUtils.showToast(mContext, "Permission Denied");

@@ -19,12 +19,12 @@ public class MyChronometer extends Chronometer {
     }
 
     /**
-     * Passing 0 (View.VISIBLE) to the base class means the ticking is never stopped by window
+     * Passing VISIBLE to the base class means the ticking is never stopped by window
      * visibility changes and runs while the window is hidden.
      */
     @Override
     protected void onWindowVisibilityChanged(int visibility) {
         // 始终按可见处理，窗口隐藏时计时也不停止
-        super.onWindowVisibilityChanged(0);
+        super.onWindowVisibilityChanged(VISIBLE);
     }
 }
