@@ -233,7 +233,7 @@ public class AddGroupActivity extends BaseFragmentActivity implements SortMuitOn
                             if (finalUsername.equals("")) {
                                 ToastUtils.showToast(mContext, "好友均已添加");
                             } else {
-                                new FriendListTask().execute(new String[]{finalUsername});
+                                new FriendListTask().execute(finalUsername);
                             }
                         }
                     });
@@ -297,7 +297,7 @@ public class AddGroupActivity extends BaseFragmentActivity implements SortMuitOn
             filterDateList.clear();
             for (SortModel sortModel : SourceDateList) {
                 String name = sortModel.getName();
-                if (name.indexOf(filterStr.toString()) != -1 || characterParser.getSelling(name).startsWith(filterStr.toString())) {
+                if (name.indexOf(filterStr) != -1 || characterParser.getSelling(name).startsWith(filterStr)) {
                     filterDateList.add(sortModel);
                 }
             }

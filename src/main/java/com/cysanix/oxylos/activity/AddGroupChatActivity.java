@@ -118,8 +118,7 @@ public class AddGroupChatActivity extends BaseFragmentActivity {
             public void run() {
 
                 try {
-                    List<String> usernames = null;
-                    usernames = EMClient.getInstance().contactManager().getAllContactsFromServer();
+                    List<String> usernames = EMClient.getInstance().contactManager().getAllContactsFromServer();
                     String username = "";
                     if (usernames != null && usernames.size() != 0) {
                         for (int i = 0; i < usernames.size(); i++) {
@@ -179,9 +178,9 @@ public class AddGroupChatActivity extends BaseFragmentActivity {
             View view = super.getView(position, convertView, parent);
             String username = getItem(position).getUsername();
 
-            CheckBox checkBox = (CheckBox) view.findViewById(R.id.checkbox);
-            PolygonImageView avatar = (PolygonImageView) view.findViewById(R.id.avatar);
-            TextView textView = (TextView) view.findViewById(R.id.name);
+            CheckBox checkBox = view.findViewById(R.id.checkbox);
+            PolygonImageView avatar = view.findViewById(R.id.avatar);
+            TextView textView = view.findViewById(R.id.name);
 
             if (checkBox != null) {
                 // 选择框checkbox

@@ -149,7 +149,7 @@ public class ApplyedFriendListActivity extends BaseFragmentActivity implements B
             String json = "";
             try {
                 json = OKHttpUtils.okHttpPostJson(SharedPreferencesUtil.getToken(mContext),
-                        PostJsonUtils.jsonString("user", "friend", new String[]{"username", request[0]}),
+                        PostJsonUtils.jsonString("user", "friend", "username", request[0]),
                         "https://api.learning-platform.example/",
                         ApplyedFriendListActivity.this);
 

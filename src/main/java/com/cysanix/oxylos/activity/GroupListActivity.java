@@ -117,10 +117,8 @@ public class GroupListActivity extends BaseFragmentActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 122) {
-            if (requestCode == 122) {
-                // Reloads whatever the result code is, so cancelling also refetches.
-                addGroupList();
-            }
+            // Reloads whatever the result code is, so cancelling also refetches.
+            addGroupList();
         }
     }
 

@@ -15,6 +15,7 @@ import com.cysanix.oxylos.sortlistview.CharacterParser;
 import com.cysanix.oxylos.utils.GlideUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -70,7 +71,7 @@ public class FriendListAdapter extends ArrayAdapter<EaseUser> implements Section
 
     @Override
     public int getSectionForPosition(int position) {
-        List<Object> sections = java.util.Arrays.asList(getSections());
+        List<Object> sections = Arrays.asList(getSections());
         return sections.indexOf(getLetter(position));
     }
 }

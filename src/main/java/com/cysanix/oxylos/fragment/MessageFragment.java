@@ -197,15 +197,15 @@ public class MessageFragment extends BaseStatusViewPageFragment implements View.
         popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setTouchable(true);
         //添加好友
-        TextView pop_one = (TextView) view.findViewById(R.id.pop_one);
+        TextView pop_one = view.findViewById(R.id.pop_one);
         //添加群聊
-        TextView pop_two = (TextView) view.findViewById(R.id.pop_two);
+        TextView pop_two = view.findViewById(R.id.pop_two);
         //群聊列表
-        TextView pop_three = (TextView) view.findViewById(R.id.pop_three);
+        TextView pop_three = view.findViewById(R.id.pop_three);
         //扫一扫
-        TextView tv_scan = (TextView) view.findViewById(R.id.pop_scan);
+        TextView tv_scan = view.findViewById(R.id.pop_scan);
         //添加通讯录好友
-        TextView pop_four = (TextView) view.findViewById(R.id.pop_four);
+        TextView pop_four = view.findViewById(R.id.pop_four);
         pop_one.setOnClickListener(this);
         pop_two.setOnClickListener(this);
         pop_three.setOnClickListener(this);

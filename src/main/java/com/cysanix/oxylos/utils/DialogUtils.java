@@ -122,7 +122,7 @@ public class DialogUtils {
         AlertDialog.Builder builder = dialogBuilder(activity, title, msg);
         builder.setCancelable(true);
         builder.setPositiveButton(positive, null);
-        android.app.Dialog dialog = builder.show();
+        Dialog dialog = builder.show();
         dialog.setCanceledOnTouchOutside(true);// touch outside to cancel
         dialog.setOnDismissListener(onDismissListener);
         return dialog;
