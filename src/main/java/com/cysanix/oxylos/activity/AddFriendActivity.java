@@ -45,11 +45,11 @@ public class AddFriendActivity extends BaseFragmentActivity {
     }
 
     @OnItemClick(R.id.lv_search)
-    void searchs(int post){
+    void openDetail(int position){
         Intent intent = new Intent(mContext,AddFriendDetailActivity.class);
-        intent.putExtra("username",list.get(post).getUsername());
-        intent.putExtra("nickname",list.get(post).getNickname());
-        intent.putExtra("image",list.get(post).getAvatar());
+        intent.putExtra("username",list.get(position).getUsername());
+        intent.putExtra("nickname",list.get(position).getNickname());
+        intent.putExtra("image",list.get(position).getAvatar());
         startActivity(intent);
 
 
@@ -85,9 +85,9 @@ public class AddFriendActivity extends BaseFragmentActivity {
         @Override
         protected AddFriendsBean doInBackground(final String... strings) {
             try {
-                final String loginResult = OKHttpUtils.okHttpPostJson(SharedPreferencesUtil.getToken(mContext), PostJsonUtils.jsonString("user", "search", "keyword", strings[0]), "https://api.campus-app.example/", AddFriendActivity.this);
-                Log.e(TAG, loginResult);
-                return FastJsonTools.getBean(loginResult, AddFriendsBean.class);
+                final String json = OKHttpUtils.okHttpPostJson(SharedPreferencesUtil.getToken(mContext), PostJsonUtils.jsonString("user", "search", "keyword", strings[0]), "https://api.campus-app.example/", AddFriendActivity.this);
+                Log.e(TAG, json);
+                return FastJsonTools.getBean(json, AddFriendsBean.class);
             } catch (Exception e) {
                 e.printStackTrace();
                 OKHttpUtils.httpException(e, AddFriendActivity.this);

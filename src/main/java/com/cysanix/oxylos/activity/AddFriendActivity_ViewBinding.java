@@ -17,11 +17,11 @@ import com.cysanix.oxylos.R;
 public class AddFriendActivity_ViewBinding implements Unbinder {
   private AddFriendActivity target;
 
-  private View view2131296533;
+  private View lvSearchView;
 
-  private View view2131296466;
+  private View ivBackView;
 
-  private View view2131296481;
+  private View ivSearchView;
 
   @UiThread
   public AddFriendActivity_ViewBinding(AddFriendActivity target) {
@@ -35,17 +35,17 @@ public class AddFriendActivity_ViewBinding implements Unbinder {
     View view;
     target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
     target.ed_search = Utils.findRequiredViewAsType(source, R.id.ed_search, "field 'ed_search'", EditText.class);
-    view = Utils.findRequiredView(source, R.id.lv_search, "field 'lv_search' and method 'searchs'");
+    view = Utils.findRequiredView(source, R.id.lv_search, "field 'lv_search' and method 'openDetail'");
     target.lv_search = Utils.castView(view, R.id.lv_search, "field 'lv_search'", ListView.class);
-    view2131296533 = view;
+    lvSearchView = view;
     ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
       public void onItemClick(AdapterView<?> p0, View p1, int p2, long p3) {
-        target.searchs(p2);
+        target.openDetail(p2);
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_back, "method 'back'");
-    view2131296466 = view;
+    ivBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -53,7 +53,7 @@ public class AddFriendActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_search, "method 'search'");
-    view2131296481 = view;
+    ivSearchView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -73,11 +73,11 @@ public class AddFriendActivity_ViewBinding implements Unbinder {
     target.ed_search = null;
     target.lv_search = null;
 
-    ((AdapterView<?>) view2131296533).setOnItemClickListener(null);
-    view2131296533 = null;
-    view2131296466.setOnClickListener(null);
-    view2131296466 = null;
-    view2131296481.setOnClickListener(null);
-    view2131296481 = null;
+    ((AdapterView<?>) lvSearchView).setOnItemClickListener(null);
+    lvSearchView = null;
+    ivBackView.setOnClickListener(null);
+    ivBackView = null;
+    ivSearchView.setOnClickListener(null);
+    ivSearchView = null;
   }
 }

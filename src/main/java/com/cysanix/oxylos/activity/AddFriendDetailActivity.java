@@ -133,16 +133,16 @@ public class AddFriendDetailActivity extends BaseFragmentActivity {
 
         @Override
         protected AddFriendDetailBean doInBackground(final String... strings) {
-            final String loginResult;
+            final String json;
             try {
-                loginResult = OKHttpUtils.okHttpPostJson(SharedPreferencesUtil.getToken(mContext), PostJsonUtils.jsonString("user", "detail", "username", strings[0]), "https://api.campus-app.example/", AddFriendDetailActivity.this);
-                Log.e(TAG, loginResult);
+                json = OKHttpUtils.okHttpPostJson(SharedPreferencesUtil.getToken(mContext), PostJsonUtils.jsonString("user", "detail", "username", strings[0]), "https://api.campus-app.example/", AddFriendDetailActivity.this);
+                Log.e(TAG, json);
             } catch (Exception e) {
                 e.printStackTrace();
                 OKHttpUtils.httpException(e, AddFriendDetailActivity.this);
                 return null;
             }
-            return FastJsonTools.getBean(loginResult, AddFriendDetailBean.class);
+            return FastJsonTools.getBean(json, AddFriendDetailBean.class);
         }
 
         @Override

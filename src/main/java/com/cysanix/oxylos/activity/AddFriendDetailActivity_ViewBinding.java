@@ -16,9 +16,9 @@ import com.cysanix.oxylos.mycircleimage.PolygonImageView;
 public class AddFriendDetailActivity_ViewBinding implements Unbinder {
   private AddFriendDetailActivity target;
 
-  private View view2131296466;
+  private View ivBackView;
 
-  private View view2131296750;
+  private View tvAddPersonView;
 
   @UiThread
   public AddFriendDetailActivity_ViewBinding(AddFriendDetailActivity target) {
@@ -41,7 +41,7 @@ public class AddFriendDetailActivity_ViewBinding implements Unbinder {
     target.tvPersonAddress = Utils.findRequiredViewAsType(source, R.id.tv_person_address, "field 'tvPersonAddress'", TextView.class);
     target.tvPersonSign = Utils.findRequiredViewAsType(source, R.id.tv_person_sign, "field 'tvPersonSign'", TextView.class);
     view = Utils.findRequiredView(source, R.id.iv_back, "method 'ivBack'");
-    view2131296466 = view;
+    ivBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -49,7 +49,7 @@ public class AddFriendDetailActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_add_person, "method 'add'");
-    view2131296750 = view;
+    tvAddPersonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -76,9 +76,9 @@ public class AddFriendDetailActivity_ViewBinding implements Unbinder {
     target.tvPersonAddress = null;
     target.tvPersonSign = null;
 
-    view2131296466.setOnClickListener(null);
-    view2131296466 = null;
-    view2131296750.setOnClickListener(null);
-    view2131296750 = null;
+    ivBackView.setOnClickListener(null);
+    ivBackView = null;
+    tvAddPersonView.setOnClickListener(null);
+    tvAddPersonView = null;
   }
 }

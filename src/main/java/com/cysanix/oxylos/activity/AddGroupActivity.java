@@ -316,11 +316,11 @@ public class AddGroupActivity extends BaseFragmentActivity implements SortMuitOn
         }
 
         @Override
-        protected FriendListBean doInBackground(String... voids) {
+        protected FriendListBean doInBackground(String... params) {
             try {
                 String token = SharedPreferencesUtil.getToken(mContext);
                 String strbean = OKHttpUtils.okHttpPostJson(token, PostJsonUtils.jsonString("user", "friend",
-                        "username", voids[0]), "https://api.school-app.example/", AddGroupActivity.this);
+                        "username", params[0]), "https://api.school-app.example/", AddGroupActivity.this);
                 Log.e(TAG, strbean);
                 if (FastJsonTools.getBean(strbean, FriendListBean.class)!=null
                         && FastJsonTools.getBean(strbean, FriendListBean.class).getData() != null) {

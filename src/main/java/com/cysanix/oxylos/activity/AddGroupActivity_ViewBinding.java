@@ -17,9 +17,9 @@ import com.cysanix.oxylos.sortlistview.SideBar;
 public class AddGroupActivity_ViewBinding implements Unbinder {
   private AddGroupActivity target;
 
-  private View view2131296466;
+  private View ivBackView;
 
-  private View view2131296784;
+  private View tvSaveView;
 
   @UiThread
   public AddGroupActivity_ViewBinding(AddGroupActivity target) {
@@ -37,7 +37,7 @@ public class AddGroupActivity_ViewBinding implements Unbinder {
     target.sidrbar = Utils.findRequiredViewAsType(source, R.id.sidrbar, "field 'sidrbar'", SideBar.class);
     target.ed_group_name = Utils.findRequiredViewAsType(source, R.id.ed_group_name, "field 'ed_group_name'", EditText.class);
     view = Utils.findRequiredView(source, R.id.iv_back, "method 'ivBack'");
-    view2131296466 = view;
+    ivBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -45,7 +45,7 @@ public class AddGroupActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_save, "method 'tvSave'");
-    view2131296784 = view;
+    tvSaveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -67,9 +67,9 @@ public class AddGroupActivity_ViewBinding implements Unbinder {
     target.sidrbar = null;
     target.ed_group_name = null;
 
-    view2131296466.setOnClickListener(null);
-    view2131296466 = null;
-    view2131296784.setOnClickListener(null);
-    view2131296784 = null;
+    ivBackView.setOnClickListener(null);
+    ivBackView = null;
+    tvSaveView.setOnClickListener(null);
+    tvSaveView = null;
   }
 }

@@ -17,9 +17,9 @@ import com.cysanix.oxylos.R;
 public class AddGroupChatActivity_ViewBinding implements Unbinder {
   private AddGroupChatActivity target;
 
-  private View view2131296466;
+  private View ivBackView;
 
-  private View view2131296785;
+  private View tvSaveGroupView;
 
   @UiThread
   public AddGroupChatActivity_ViewBinding(AddGroupChatActivity target) {
@@ -38,7 +38,7 @@ public class AddGroupChatActivity_ViewBinding implements Unbinder {
     target.sidebar = Utils.findRequiredViewAsType(source, R.id.sidrbar, "field 'sidebar'", EaseSidebar.class);
     target.floatingHeader = Utils.findRequiredViewAsType(source, R.id.floating_header, "field 'floatingHeader'", TextView.class);
     view = Utils.findRequiredView(source, R.id.iv_back, "method 'ivBack'");
-    view2131296466 = view;
+    ivBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -46,7 +46,7 @@ public class AddGroupChatActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_save_group, "method 'group_save'");
-    view2131296785 = view;
+    tvSaveGroupView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -69,9 +69,9 @@ public class AddGroupChatActivity_ViewBinding implements Unbinder {
     target.sidebar = null;
     target.floatingHeader = null;
 
-    view2131296466.setOnClickListener(null);
-    view2131296466 = null;
-    view2131296785.setOnClickListener(null);
-    view2131296785 = null;
+    ivBackView.setOnClickListener(null);
+    ivBackView = null;
+    tvSaveGroupView.setOnClickListener(null);
+    tvSaveGroupView = null;
   }
 }

@@ -15,7 +15,7 @@ import com.cysanix.oxylos.R;
 public class ApplyedFriendListActivity_ViewBinding implements Unbinder {
   private ApplyedFriendListActivity target;
 
-  private View view2131296466;
+  private View ivBackView;
 
   @UiThread
   public ApplyedFriendListActivity_ViewBinding(ApplyedFriendListActivity target) {
@@ -31,7 +31,7 @@ public class ApplyedFriendListActivity_ViewBinding implements Unbinder {
     target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
     target.lvApplyedFriend = Utils.findRequiredViewAsType(source, R.id.lv_applyed_friend, "field 'lvApplyedFriend'", ListView.class);
     view = Utils.findRequiredView(source, R.id.iv_back, "method 'ivBack'");
-    view2131296466 = view;
+    ivBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -50,7 +50,7 @@ public class ApplyedFriendListActivity_ViewBinding implements Unbinder {
     target.tvTitle = null;
     target.lvApplyedFriend = null;
 
-    view2131296466.setOnClickListener(null);
-    view2131296466 = null;
+    ivBackView.setOnClickListener(null);
+    ivBackView = null;
   }
 }

@@ -123,7 +123,7 @@ public class EmChatActivity extends BaseFragmentActivity {
      * 单聊看对方资料，群聊看群成员
      */
     @OnClick(R.id.iv_look)
-    void locks() {
+    void look() {
         if (chatType == EaseConstant.CHATTYPE_GROUP) {
             EMGroup group = EMClient.getInstance().groupManager().getGroup(toChatUsername);
             if (group != null) {

@@ -54,13 +54,13 @@ public class EmChatActivity_ViewBinding implements Unbinder {
         target.addGroup();
       }
     });
-    view = Utils.findRequiredView(source, R.id.iv_look, "field 'ivLook' and method 'locks'");
+    view = Utils.findRequiredView(source, R.id.iv_look, "field 'ivLook' and method 'look'");
     target.ivLook = Utils.castView(view, R.id.iv_look, "field 'ivLook'", ImageView.class);
     ivLookView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
     public void doClick(View v) {
-        target.locks();
+        target.look();
       }
     });
     // The back button gets only a click handler and no field.

@@ -84,7 +84,7 @@ public class FriendDetailActivity extends BaseFragmentActivity {
     }
 
     @OnClick({R.id.tv_send_msg, R.id.tv_delete_person})
-    void onl(TextView view) {
+    void onViewClicked(TextView view) {
         switch (view.getId()) {
             case R.id.tv_send_msg:
                 Intent chat = new Intent(mContext, EmChatActivity.class);

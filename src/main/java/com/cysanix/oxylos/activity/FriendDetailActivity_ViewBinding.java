@@ -47,26 +47,26 @@ public class FriendDetailActivity_ViewBinding implements Unbinder {
         target.tvPersonSign = Utils.findRequiredViewAsType(source, R.id.tv_person_sign, "field 'tvPersonSign'", TextView.class);
         // This one view serves as both a field and a click target, so it is looked up once and
         // then cast, rather than looked up twice.
-        view = Utils.findRequiredView(source, R.id.tv_send_msg, "field 'tv_send_msg' and method 'onl'");
+        view = Utils.findRequiredView(source, R.id.tv_send_msg, "field 'tv_send_msg' and method 'onViewClicked'");
         target.tv_send_msg = Utils.castView(view, R.id.tv_send_msg, "field 'tv_send_msg'", TextView.class);
         tvSendMsgClick = view;
         // DebouncingOnClickListener drops a second click that arrives before the first has been
-        // handled, so a double tap cannot call onl twice.
+        // handled, so a double tap cannot call onViewClicked twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                // Both the send and delete buttons go to onl; the handler must tell them apart by
+                // Both the send and delete buttons go to onViewClicked; the handler must tell them apart by
                 // the TextView it receives.
-                target.onl(Utils.castParam(p0, "doClick", 0, "onl", 0, TextView.class));
+                target.onViewClicked(Utils.castParam(p0, "doClick", 0, "onViewClicked", 0, TextView.class));
             }
         });
-        view = Utils.findRequiredView(source, R.id.tv_delete_person, "field 'tv_delete_person' and method 'onl'");
+        view = Utils.findRequiredView(source, R.id.tv_delete_person, "field 'tv_delete_person' and method 'onViewClicked'");
         target.tv_delete_person = Utils.castView(view, R.id.tv_delete_person, "field 'tv_delete_person'", TextView.class);
         tvDeletePersonClick = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.onl(Utils.castParam(p0, "doClick", 0, "onl", 0, TextView.class));
+                target.onViewClicked(Utils.castParam(p0, "doClick", 0, "onViewClicked", 0, TextView.class));
             }
         });
         view = Utils.findRequiredView(source, R.id.iv_back, "method 'ivBack'");

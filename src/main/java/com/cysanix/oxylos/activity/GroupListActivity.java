@@ -44,7 +44,7 @@ public class GroupListActivity extends BaseFragmentActivity {
     }
 
     @OnItemClick(R.id.lv_group)
-    void oncli(int position) {
+    void onGroupClick(int position) {
         Intent intent = new Intent(mContext, EmChatActivity.class);
         intent.putExtra("chatType", 2);
         // Positions index grouplist directly, so the adapter must show that same list in the same

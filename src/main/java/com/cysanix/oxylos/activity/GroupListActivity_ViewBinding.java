@@ -34,13 +34,13 @@ public class GroupListActivity_ViewBinding implements Unbinder {
 
         View view;
         target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-        view = Utils.findRequiredView(source, R.id.lv_group, "field 'lvGroup' and method 'oncli'");
+        view = Utils.findRequiredView(source, R.id.lv_group, "field 'lvGroup' and method 'onGroupClick'");
         target.lvGroup = Utils.castView(view, R.id.lv_group, "field 'lvGroup'", ListView.class);
         lvGroupClick = view;
         ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> p0, View p1, int p2, long p3) {
-                target.oncli(p2);
+                target.onGroupClick(p2);
             }
         });
         view = Utils.findRequiredView(source, R.id.iv_back, "method 'ivBack'");

@@ -22,7 +22,7 @@ public class MessageFragment_ViewBinding implements Unbinder {
   /**
    * The clicked view is held so its listener can be cleared in unbind().
    */
-  private View view2131296478;
+  private View ivMoreView;
 
   @UiThread
   public MessageFragment_ViewBinding(final MessageFragment target, View source) {
@@ -33,7 +33,7 @@ public class MessageFragment_ViewBinding implements Unbinder {
     target.rg_message = Utils.findRequiredViewAsType(source, R.id.rg_message, "field 'rg_message'", RadioGroup.class);
     view = Utils.findRequiredView(source, R.id.iv_more, "field 'iv_more' and method 'more'");
     target.iv_more = Utils.castView(view, R.id.iv_more, "field 'iv_more'", ImageView.class);
-    view2131296478 = view;
+    ivMoreView = view;
     // The debouncing listener ignores repeat taps that arrive before the current click has been
     // handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -57,7 +57,7 @@ public class MessageFragment_ViewBinding implements Unbinder {
     target.iv_more = null;
 
     // The listener is cleared so the view no longer references the target.
-    view2131296478.setOnClickListener(null);
-    view2131296478 = null;
+    ivMoreView.setOnClickListener(null);
+    ivMoreView = null;
   }
 }

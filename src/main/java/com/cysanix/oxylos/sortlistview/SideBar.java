@@ -13,7 +13,7 @@ import android.view.View;
  */
 public class SideBar extends View {
 
-    public static final String[] b = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O",
+    public static final String[] letters = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O",
             "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z", "#"};
     private OnTouchingLetterChangedListener onTouchingLetterChangedListener;
     private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -29,21 +29,21 @@ public class SideBar extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        float singleHeight = getHeight() / (float) b.length;
+        float singleHeight = getHeight() / (float) letters.length;
         paint.setColor(Color.DKGRAY);
         paint.setTextSize(Math.min(singleHeight, getWidth()) * 0.7f);
-        for (int i = 0; i < b.length; i++) {
-            float x = (getWidth() - paint.measureText(b[i])) / 2;
-            canvas.drawText(b[i], x, singleHeight * (i + 1) - singleHeight * 0.2f, paint);
+        for (int i = 0; i < letters.length; i++) {
+            float x = (getWidth() - paint.measureText(letters[i])) / 2;
+            canvas.drawText(letters[i], x, singleHeight * (i + 1) - singleHeight * 0.2f, paint);
         }
     }
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        int c = (int) (event.getY() / getHeight() * b.length);
-        if (event.getAction() != MotionEvent.ACTION_UP && c >= 0 && c < b.length
+        int c = (int) (event.getY() / getHeight() * letters.length);
+        if (event.getAction() != MotionEvent.ACTION_UP && c >= 0 && c < letters.length
                 && onTouchingLetterChangedListener != null) {
-            onTouchingLetterChangedListener.onTouchingLetterChanged(b[c]);
+            onTouchingLetterChangedListener.onTouchingLetterChanged(letters[c]);
         }
         return true;
     }
